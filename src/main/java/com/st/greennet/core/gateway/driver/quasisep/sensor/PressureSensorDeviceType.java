@@ -1,0 +1,55 @@
+package com.st.greennet.core.gateway.driver.quasisep.sensor;
+
+import com.st.greennet.core.gateway.util.Formatter;
+import com.st.greennet.core.gateway.value.FloatQuantityValue;
+import com.st.greennet.core.gateway.value.Unit;
+import com.st.greennet.core.gateway.value.Value;
+import com.st.greennet.service.Device.LogicalDeviceType;
+
+public class PressureSensorDeviceType extends SensorDeviceType {
+
+	
+	////////////////////////////////////////////////////////////////////////////
+	//
+	//	 Constants
+	//
+	////////////////////////////////////////////////////////////////////////////
+	
+	
+	public final static String PATH = "pressure";	
+
+	public final static String READING_TYPE = "6";	
+
+	public final static int PAYLOAD_VALUE_LENGTH = 2;
+
+	
+	////////////////////////////////////////////////////////////////////////////
+	//
+	//	 Constructor
+	//
+	////////////////////////////////////////////////////////////////////////////
+
+	public PressureSensorDeviceType() {
+		super(PATH, READING_TYPE, PAYLOAD_VALUE_LENGTH);
+	}
+	
+	////////////////////////////////////////////////////////////////////////////
+	//
+	//	 Getting value
+	//
+	////////////////////////////////////////////////////////////////////////////
+	
+	
+	
+	public Value getValue(LogicalDeviceType logicalDeviceType, byte[] payloadValue) {
+		String value = "" + ((double)Formatter.byteArrayToShort(payloadValue));
+		return new FloatQuantityValue(value, Unit.AtmosphericPressure.MILLIBAR);
+	}
+	
+	@Override
+	protected LogicalDeviceType[] getLogicalDeviceTypes() {
+		return new LogicalDeviceType[] {
+				LogicalDeviceType.PRESSURE
+		};
+	}
+}

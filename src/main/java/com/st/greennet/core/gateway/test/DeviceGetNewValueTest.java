@@ -1,0 +1,3 @@
+package com.st.greennet.core.gateway.test;
+
+public class DeviceGetNewValueTest {}

@@ -1,0 +1,43 @@
+package com.st.greennet.core.gateway.test;
+
+import com.st.greennet.core.gateway.Device;
+import com.st.greennet.core.gateway.Gateway;
+import com.st.greennet.core.gateway.Node;
+import com.st.greennet.core.gateway.event.BatteryLevelEvent;
+import com.st.greennet.core.gateway.event.LightLevelEvent;
+import com.st.greennet.core.gateway.event.NodeAttributeEvent;
+
+import java.util.Date;
+import java.util.Random;
+
+public class NodeStateChangeEventProducer extends EventProducer {
+    
+    public NodeStateChangeEventProducer(Gateway gateway, long intervalInMilliSeconds, int probability) {
+        super(gateway, intervalInMilliSeconds, probability);
+    }
+
+    void generateOneEvent(Device d) {
+        return;
+    }
+
+    void generateOneEvent(Node node) {
+        String[] options = {"battery", "light"};
+        String key = options[(new Random()).nextInt(2)];
+        int presentLevel = Integer.parseInt((String) node.getAttributes().get(key));
+        if (presentLevel == -1) {
+            presentLevel = 70;
+        }
+        int newLevel = presentLevel + (new Random()).nextInt(20) - 10;
+        newLevel = (newLevel < 0)? 0: ((newLevel > 100)? 100: newLevel);
+        NodeAttributeEvent event = (key.equals("light"))? (new LightLevelEvent(new Date(), node, newLevel)): (new BatteryLevelEvent(new Date(), node, newLevel));
+        node.add(event);
+        StringBuilder output = new StringBuilder();
+        output.append("[R-BLCE-G]");
+        output.append(" ");
+        output.append(node.identifier);
+        output.append(": ");
+        output.append(event.toJSON());
+        System.out.println(output.toString());
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.st.greennet.service;
+
+public interface Actuator extends Device {
+	
+	public void actuate(String newValueAsString);
+}
