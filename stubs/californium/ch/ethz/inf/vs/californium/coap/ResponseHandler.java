@@ -1,0 +1,8 @@
+// Stand-in for the old Californium API (ch.ethz.inf.vs.californium), which no registry serves.
+package ch.ethz.inf.vs.californium.coap;
+
+public interface ResponseHandler {
+
+	void handleResponse(Response response);
+
+}
