@@ -79,7 +79,7 @@ public class Node implements com.st.greennet.service.Node {
 
 	@Override
 	public String getIpAddressAsString() {
-		return ipAddress.toString();
+		return ipAddress == null ? "NULL" : ipAddress.toString();
 	}
 
 	@Override

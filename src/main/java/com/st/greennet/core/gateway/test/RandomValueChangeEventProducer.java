@@ -30,10 +30,10 @@ public class RandomValueChangeEventProducer extends EventProducer {
         }
         if (presentValue instanceof IntegerQuantityValue) {
             int v = ((IntegerQuantityValue) presentValue).value;
-            if (d.type.equals("CO2")) {
+            if (d.type == Device.LogicalDeviceType.CO2) {
                 v += randomNumberGenerator.nextInt(200) - 90;
                 event = (new ValueChangeEvent(new Date(), d, new IntegerQuantityValue(v, Unit.CarbonDioxyde.PPM)));
-            } else if (d.type.equals("PRESSURE")) {
+            } else if (d.type == Device.LogicalDeviceType.PRESSURE) {
                 v += randomNumberGenerator.nextInt(200) - 90;
                 if (v < 260) {
                     v = 960;
@@ -51,7 +51,7 @@ public class RandomValueChangeEventProducer extends EventProducer {
             event = (new ValueChangeEvent(new Date(), d, new IntegerVectorValue(vector)));
         }
         if (presentValue instanceof StringValue) {
-            if (! d.type.equals("SWITCH")) {
+            if (d.type != Device.LogicalDeviceType.SWITCH) {
                 String oldValue = ((StringValue) presentValue).value;
                 String newValue = ("ON".equals(oldValue))? "OFF": "ON";
                 event = (new ValueChangeEvent(new Date(), d, new StringValue(newValue)));
