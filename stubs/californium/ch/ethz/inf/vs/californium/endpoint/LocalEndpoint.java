@@ -6,6 +6,8 @@ import ch.ethz.inf.vs.californium.coap.EndpointAddress;
 import ch.ethz.inf.vs.californium.coap.POSTRequest;
 
 import java.net.SocketException;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.californium.core.CoapResource;
 import org.eclipse.californium.core.CoapServer;
@@ -19,18 +21,28 @@ import org.eclipse.californium.elements.config.UdpConfig;
 
 public class LocalEndpoint {
 
+	// one server a port, kept while the bundle's classes are: a LocalEndpoint made again on that port
+	// (the bundle started again) serves its resources in place of the former ones
+	private static final Map<Integer, CoapServer> servers = new HashMap<>();
+
 	private final CoapServer server;
 
 	// defaultBlockSize 0: no block-wise transfer of its own; Californium's threads are daemons
 	public LocalEndpoint(int port, int defaultBlockSize, boolean daemon) throws SocketException {
-		CoapConfig.register();
-		UdpConfig.register();
-		Configuration configuration = Configuration.createStandardWithoutFile();
-		CoapEndpoint endpoint = new CoapEndpoint.Builder().setConfiguration(configuration).setPort(port).build();
-		server = new CoapServer(configuration);
-		server.addEndpoint(endpoint);
-		server.start();
-		EndpointManager.getEndpointManager().setDefaultEndpoint(endpoint);
+		synchronized (servers) {
+			if (!servers.containsKey(port)) {
+				CoapConfig.register();
+				UdpConfig.register();
+				Configuration configuration = Configuration.createStandardWithoutFile();
+				CoapEndpoint endpoint = new CoapEndpoint.Builder().setConfiguration(configuration).setPort(port).build();
+				CoapServer server = new CoapServer(configuration);
+				server.addEndpoint(endpoint);
+				server.start();
+				EndpointManager.getEndpointManager().setDefaultEndpoint(endpoint);
+				servers.put(port, server);
+			}
+			server = servers.get(port);
+		}
 	}
 
 	// a POST to the resource's path reaches its performPOST and is acknowledged with 2.04
