@@ -36,6 +36,7 @@ public class DemoTest {
 				return true;
 			});
 			gateway.stopRandomEventProducers();
+			Thread.sleep(500); // a change under way when stopped
 			String stopped = state(gateway);
 			assertNotEquals(before, stopped);
 			Thread.sleep(6000);
