@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,7 +137,9 @@ public class Mote {
 			log("not subscribed to " + words[0] + ": reading not sent");
 			return false;
 		}
-		ByteBuffer payload = ByteBuffer.allocate(4 * words.length + 8 + 8);
+		byte[] status = status();
+		// the value (at most 4 bytes a word), 8 further bytes, the status
+		ByteBuffer payload = ByteBuffer.allocate(4 * (words.length - 1) + 8 + status.length);
 		switch (words[0]) {
 		case "temp":
 			payload.putShort((short) Math.round(Double.parseDouble(words[1]) * 10));
@@ -148,9 +151,9 @@ public class Mote {
 			for (int i = 1; i < words.length; i++)
 				payload.putShort(Short.parseShort(words[i]));
 		}
-		payload.put(new byte[8]).put(status());
+		payload.put(new byte[8]).put(status);
 		CoapResponse response = client(path).post(
-				java.util.Arrays.copyOf(payload.array(), payload.position()), MediaTypeRegistry.APPLICATION_OCTET_STREAM);
+				Arrays.copyOf(payload.array(), payload.position()), MediaTypeRegistry.APPLICATION_OCTET_STREAM);
 		log(line + " -> " + path + ": " + (response == null ? "unanswered" : response.getCode()));
 		return true;
 	}

@@ -27,7 +27,7 @@ public class LocalEndpoint {
 
 	private final CoapServer server;
 
-	// defaultBlockSize 0: no block-wise transfer of its own; Californium's threads are daemons
+	// defaultBlockSize and daemon: Californium's own settings for block-wise transfer and its threads apply
 	public LocalEndpoint(int port, int defaultBlockSize, boolean daemon) throws SocketException {
 		synchronized (servers) {
 			if (!servers.containsKey(port)) {
