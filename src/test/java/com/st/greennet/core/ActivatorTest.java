@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.st.greennet.service.Device;
 import com.st.greennet.service.Gateway;
 
+import java.net.ConnectException;
 import java.net.DatagramSocket;
 import java.net.Socket;
 import java.net.SocketException;
@@ -49,6 +50,11 @@ public class ActivatorTest {
 		host.stop();
 		assertEquals(devices + 1, unregistered.get());
 		assertTrue(host.framework.getState() == org.osgi.framework.Bundle.RESOLVED);
+		try (Socket mport = new Socket("127.0.0.1", 5555)) {
+			throw new AssertionError("the edge router still listens on TCP 5555");
+		} catch (ConnectException e) {
+			// released for the next start
+		}
 	}
 
 }

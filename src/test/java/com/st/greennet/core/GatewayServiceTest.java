@@ -126,6 +126,12 @@ public class GatewayServiceTest {
 	// J10
 	@Test
 	public void theEdgeRouterAnswersEachGreenLight() throws Exception {
+		Socket dropped = new Socket("127.0.0.1", 5555);
+		new PrintWriter(dropped.getOutputStream(), true).println("green");
+		assertEquals("OK", new BufferedReader(new InputStreamReader(dropped.getInputStream())).readLine());
+		dropped.setSoLinger(true, 0);
+		dropped.close(); // reset: the router still answers the next mport
+
 		try (Socket mport = new Socket("127.0.0.1", 5555)) {
 			PrintWriter out = new PrintWriter(mport.getOutputStream(), true);
 			BufferedReader in = new BufferedReader(new InputStreamReader(mport.getInputStream()));

@@ -2,6 +2,7 @@ package com.st.greennet.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -149,6 +150,12 @@ public class MoteTest {
 		waitForValue(motion, "ON");
 		Thread.sleep(1000);
 		assertFalse(target.isLedOn());
+
+		// a new trigger never takes the id of one still bound
+		Trigger second = motion.bind("127.0.0.7", "SWITCH");
+		Trigger third = motion.bind("127.0.0.7", "SWITCH");
+		motion.unbind(second.getIdentifier());
+		assertNotEquals(third.getIdentifier(), motion.bind("127.0.0.7", "SWITCH").getIdentifier());
 	}
 
 }

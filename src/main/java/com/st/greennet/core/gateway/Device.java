@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.osgi.framework.Constants;
 
@@ -32,6 +33,7 @@ public abstract class Device implements com.st.greennet.service.Device {
 	public final LogicalDeviceType type;
 	
 	private final List<Trigger> triggers;
+	private int boundTriggers;
 
 	private final List<DeviceEvent> events;
 	
@@ -42,9 +44,9 @@ public abstract class Device implements com.st.greennet.service.Device {
 		this.node = node;
 		this.type = type;
 		this.value = Value.UNKNOWN;
-		this.events = new ArrayList<>();
+		this.events = new CopyOnWriteArrayList<>();
 		
-		this.triggers = new ArrayList<>();
+		this.triggers = new CopyOnWriteArrayList<>();
 		
 		this.state = state;
 
@@ -84,7 +86,7 @@ public abstract class Device implements com.st.greennet.service.Device {
 	}
 
 	@Override
-	public Value getValueIfChangedBeforeTimeout(String previousValueAsString, long maxWaitTimeInMilliseconds) {
+	public synchronized Value getValueIfChangedBeforeTimeout(String previousValueAsString, long maxWaitTimeInMilliseconds) {
 		if (value.isEqualToString(previousValueAsString))
 		{
 
@@ -204,8 +206,8 @@ public abstract class Device implements com.st.greennet.service.Device {
 	public Trigger bind(String targetNodeIdentifier, String targetDeviceIdentifier) {
 		
 		
-		// the new trigger id is the current list size
-		String id = ""+triggers.size();
+		// the new trigger id is the number of triggers bound before
+		String id = ""+boundTriggers++;
 		
 		Trigger trigger = new StraightBooleanTrigger(id, targetNodeIdentifier, LogicalDeviceType.valueOf(targetDeviceIdentifier));
 		

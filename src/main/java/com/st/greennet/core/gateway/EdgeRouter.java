@@ -29,7 +29,7 @@ public class EdgeRouter extends Thread {
 	public synchronized void waitUntilAvailableForDowngoingMessage() {
 		
 		try {
-			if (!isAvailableForDowngoingMessage) {
+			while (!isAvailableForDowngoingMessage) {
 				System.out.println("[EdgeRouter] waiting for mport's green light");
 				wait();
 			}
@@ -37,6 +37,7 @@ public class EdgeRouter extends Thread {
 			this.isAvailableForDowngoingMessage = false;
 
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -56,26 +57,31 @@ public class EdgeRouter extends Thread {
 					
 				System.out.println("[EdgeRouter] mport has connected");
 					
-				BufferedReader in = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
+				try {
+					BufferedReader in = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
 	
-				PrintWriter out = new PrintWriter(clientSocket.getOutputStream(), true); 
+					PrintWriter out = new PrintWriter(clientSocket.getOutputStream(), true); 
 			    
 	
 				
-				String inputLine;
-				while ((inputLine = in.readLine()) != null) 
-				{
-					System.out.println("[EdgeRouter] mport green light received (" + inputLine + ")"); 
+					String inputLine;
+					while ((inputLine = in.readLine()) != null) 
+					{
+						System.out.println("[EdgeRouter] mport green light received (" + inputLine + ")"); 
 				   
-					processGreenLight();
+						processGreenLight();
 	
-				     out.println("OK"); 
+					     out.println("OK"); 
+					}
+				   
+					System.out.println("[EdgeRouter] mport has disconnected");
+	
+					out.close();
+					in.close();
+				} catch (IOException e) {
+					System.out.println("[EdgeRouter] mport connection lost (" + e.getMessage() + ")");
+					this.clientSocket.close();
 				}
-				   
-				System.out.println("[EdgeRouter] mport has disconnected");
-	
-				out.close();
-				in.close();
 			} 
 		
 		} catch (Exception e) 

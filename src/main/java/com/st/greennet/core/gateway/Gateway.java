@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceRegistration;
@@ -60,7 +61,7 @@ public class Gateway implements com.st.greennet.service.Gateway {
 	private Gateway(BundleContext osgiBundleContext) {
 		this.osgiBundleContext = osgiBundleContext;
 		timer = new Timer(true);
-		nodes = new HashSet<>();
+		nodes = ConcurrentHashMap.newKeySet();
 		network = new Network(this);
 		edgeRouter = new EdgeRouter(this, EDGEROUTER_LISTENER_PORTNUMBER);
 		edgeRouter.start();
@@ -69,6 +70,7 @@ public class Gateway implements com.st.greennet.service.Gateway {
 	public void stop() {
 		stopRandomEventProducers();
 		unregisterAllOSGiServices();
+		edgeRouter.shutdown();
 	}
 
 	@Override

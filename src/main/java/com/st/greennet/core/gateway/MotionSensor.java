@@ -32,7 +32,7 @@ public class MotionSensor extends Sensor {
 
 
 	@Override
-	public void add(DeviceEvent event) {
+	public synchronized void add(DeviceEvent event) {
 		
 		super.add(event);
 		
@@ -49,22 +49,23 @@ public class MotionSensor extends Sensor {
 		
 		@Override
 		public void run() {
+			synchronized (MotionSensor.this) {
 
-			Date now = new Date();
-			long timeSinceLastEventInMilliseconds = now.getTime() - lastMotionEventTimestamp.getTime();
+				Date now = new Date();
+				long timeSinceLastEventInMilliseconds = now.getTime() - lastMotionEventTimestamp.getTime();
 			
-			if (timeSinceLastEventInMilliseconds < TIME_BEFORE_CONSIDERED_NOT_MOVING_IN_MILLISECONDS) {
-				long waitingTimeInMilliseconds = TIME_BEFORE_CONSIDERED_NOT_MOVING_IN_MILLISECONDS - timeSinceLastEventInMilliseconds;
-				taskResettingValueToOFF = new TaskResettingValueToOff();
-				node.gateway.timer.schedule(taskResettingValueToOFF, waitingTimeInMilliseconds);
-			} 
-			else {
-				DeviceEvent stop = new ValueChangeEvent(now, MotionSensor.this, new StringValue("OFF"));
-				MotionSensor.super.add(stop);
+				if (timeSinceLastEventInMilliseconds < TIME_BEFORE_CONSIDERED_NOT_MOVING_IN_MILLISECONDS) {
+					long waitingTimeInMilliseconds = TIME_BEFORE_CONSIDERED_NOT_MOVING_IN_MILLISECONDS - timeSinceLastEventInMilliseconds;
+					taskResettingValueToOFF = new TaskResettingValueToOff();
+					node.gateway.timer.schedule(taskResettingValueToOFF, waitingTimeInMilliseconds);
+				} 
+				else {
+					DeviceEvent stop = new ValueChangeEvent(now, MotionSensor.this, new StringValue("OFF"));
+					MotionSensor.super.add(stop);
 				
-				taskResettingValueToOFF = null;
+					taskResettingValueToOFF = null;
+				}
 			}
-			
 		}
 
 	}

@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Node implements com.st.greennet.service.Node {
 	/**
@@ -58,7 +59,7 @@ public class Node implements com.st.greennet.service.Node {
 		this.attributes.put(ATTRIBUTE_LIGHT, ""+UNKNOWN_VALUE);
 		this.attributes.put(ATTRIBUTE_CHANNEL, ""+UNKNOWN_VALUE);
 		this.attributes.put(ATTRIBUTE_READINGTIME, ""+UNKNOWN_VALUE);
-		this.devices = new HashSet<Device>();
+		this.devices = ConcurrentHashMap.newKeySet();
 		this.events = new ArrayList<NodeEvent>();
 		this.setTimestampOfLastEvent();
 		gateway.addNode(this);

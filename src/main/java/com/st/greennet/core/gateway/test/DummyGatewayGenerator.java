@@ -131,7 +131,7 @@ public class DummyGatewayGenerator {
     }
     static public void addRouters(Gateway gateway, int routerCount) {
         // create the router(s). No device is linked to a router node.
-        for (int i=0; i<=routerCount; ++i) {
+        for (int i=1; i<=routerCount; ++i) {
             new Node(gateway, "R0" + i, null);
         }
     }

@@ -36,7 +36,7 @@ public class RandomValueChangeEventProducer extends EventProducer {
             } else if (d.type == Device.LogicalDeviceType.PRESSURE) {
                 v += randomNumberGenerator.nextInt(200) - 90;
                 if (v < 260) {
-                    v = 960;
+                    v = 260;
                 }
                 if (v > 1260) {
                     v = 1260;

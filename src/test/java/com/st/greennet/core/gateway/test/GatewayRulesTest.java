@@ -89,6 +89,28 @@ public class GatewayRulesTest {
 	}
 
 	@Test
+	public void nodesAndEventsMayComeWhileSessionsStartAndEventsAreRead() throws Exception {
+		Node node = new Node(gateway, "R5", null);
+		Sensor motion = new Sensor(node, LogicalDeviceType.MOTION, Sensor.State.ACTIVE);
+		Thread network = new Thread(() -> {
+			for (int i = 0; i < 500; i++) {
+				new Node(gateway, "R5-" + i, null);
+				motion.add(new ValueChangeEvent(null, motion, new StringValue(i % 2 == 0 ? "ON" : "OFF")));
+			}
+		});
+		network.start();
+		for (int i = 0; network.isAlive(); i++) {
+			gateway.listen("R5-" + i);
+			gateway.resetSession("R5-" + i);
+			for (int j = 0; j < 20; j++)
+				motion.getEvents();
+		}
+		String marker = marker();
+		while (!next().equals(marker))
+			;
+	}
+
+	@Test
 	public void aNewSessionGetsTheKnownAttributesValuesAndArcs() {
 		Node node = new Node(gateway, "R4", null);
 		node.add(new ChannelEvent(null, node, 11));

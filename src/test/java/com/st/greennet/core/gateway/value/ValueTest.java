@@ -33,6 +33,7 @@ public class ValueTest {
 		assertTrue(on.isEqualToString("ON"));
 		assertFalse(on.isEqualToString("OFF"));
 		assertFalse(Value.UNKNOWN.isEqualToString("unknown"));
+		assertEquals("\"W\\\"\\\\\\u000a\"", new StringValue("W\"\\\n").toJSON());
 
 		assertEquals(new IntegerVectorValue(new int[] { 1, -2, 3 }), new IntegerVectorValue(new int[] { 1, -2, 3 }));
 		assertNotEquals(new IntegerVectorValue(new int[] { 1, -2, 3 }), new IntegerVectorValue(new int[] { 1, 2, 3 }));

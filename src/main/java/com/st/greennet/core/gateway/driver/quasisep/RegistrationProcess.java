@@ -135,13 +135,15 @@ public class RegistrationProcess {
 	public void getMeterReadings() {
 		runCOAPGetRequestUntilSuccess("/upt/0/mr", new ResponseHandler() {
 			public void handleResponse(Response response) {		
+				state = State.NODE_METER_READING_DISCOVERED;
 				for (String mr :  response.getPayloadString().split("\n")) {
 					String rt = mr.split("-")[1].split("/")[1];
 					System.out.println("[getMeterReading] rt -> " + rt);
 					try {
 						PhysicalDeviceType physicalDeviceType = Driver.singleton.findPhysicalDeviceType(rt);
 						physicalDeviceType.createAllLogicalDevicesForNodeAndProduceFirstValueEvent(node, null);
-						node.setState(Node.State.REGISTERED);
+						if (node.getState() != Node.State.DOWN)
+							node.setState(Node.State.REGISTERED);
 						subscribe(physicalDeviceType);
 					}
 					catch (Exception e) {
@@ -167,6 +169,7 @@ public class RegistrationProcess {
 							for (Device device : physicalDeviceType.findAllLogicalDevicesForNode(node)) {
 								device.setState(com.st.greennet.core.gateway.Device.State.ACTIVE);
 							}
+							state = State.NODE_REGISTERED;
 						}
 						catch (Exception e) {
 							System.out.println("ERROR: Node device not coresponding to the reading type!!!");
