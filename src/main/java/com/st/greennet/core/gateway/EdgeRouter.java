@@ -86,7 +86,8 @@ public class EdgeRouter extends Thread {
 		
 		} catch (Exception e) 
 		{
-			e.printStackTrace();
+			if (serverSocket == null || !serverSocket.isClosed()) // else closed by shutdown
+				e.printStackTrace();
 		} finally
 		{
 			shutdown();

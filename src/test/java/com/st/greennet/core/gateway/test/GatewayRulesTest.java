@@ -90,6 +90,7 @@ public class GatewayRulesTest {
 
 	@Test
 	public void nodesAndEventsMayComeWhileSessionsStartAndEventsAreRead() throws Exception {
+		// the network thread makes nodes and events while a service caller starts sessions and reads events
 		Node node = new Node(gateway, "R5", null);
 		Sensor motion = new Sensor(node, LogicalDeviceType.MOTION, Sensor.State.ACTIVE);
 		Thread network = new Thread(() -> {
