@@ -18,7 +18,6 @@ import org.osgi.framework.ServiceEvent;
 
 public class ActivatorTest {
 
-	// J1
 	@Test
 	public void startRegistersTheServicesAndListensStopUnregistersThem() throws Exception {
 		GatewayHost host = new GatewayHost();

@@ -20,7 +20,6 @@ public class DemoTest {
 		return state.toString();
 	}
 
-	// J2
 	@Test
 	public void theDemoNetworkChangesUntilStopped() throws Exception {
 		GatewayHost host = new GatewayHost();

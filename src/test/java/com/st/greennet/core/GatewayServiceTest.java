@@ -43,7 +43,6 @@ public class GatewayServiceTest {
 		host.stop();
 	}
 
-	// J3
 	@Test
 	public void browseTheNetwork() throws Exception {
 		Set<String> identifiers = new TreeSet<>();
@@ -78,7 +77,6 @@ public class GatewayServiceTest {
 		}
 	}
 
-	// J4
 	@Test
 	public void aSessionGetsTheStateThenEachNewEvent() throws Exception {
 		int state = 15 + 10; // every device's value and every arc; no attribute is known yet
@@ -99,7 +97,6 @@ public class GatewayServiceTest {
 		assertTrue(first.toJSON().startsWith("{\"type\":\"ValueChangeEvent\""));
 	}
 
-	// J5
 	@Test
 	public void longPollAValue() throws Exception {
 		final Actuator s02 = (Actuator) gateway.findNode("S02").findDevice("SWITCH");
@@ -123,7 +120,6 @@ public class GatewayServiceTest {
 		assertTrue(System.currentTimeMillis() - start < 5000);
 	}
 
-	// J10
 	@Test
 	public void theEdgeRouterAnswersEachGreenLight() throws Exception {
 		Socket dropped = new Socket("127.0.0.1", 5555);

@@ -69,7 +69,6 @@ public class MoteTest {
 		GatewayHost.waitFor(device.type + " " + value, () -> device.getValue().toString().equals(value));
 	}
 
-	// J6
 	@Test
 	public void aMoteRegisters() throws Exception {
 		mote("127.0.0.2", Node.State.REGISTERED, "temp");
@@ -90,7 +89,6 @@ public class MoteTest {
 		mote("127.0.0.3", Node.State.DOWN, "9");
 	}
 
-	// J7
 	@Test
 	public void aMoteReportsReadings() throws Exception {
 		Mote mote = mote("127.0.0.4", Node.State.REGISTERED, "temp", "acc");
@@ -112,7 +110,6 @@ public class MoteTest {
 		assertTrue(System.currentTimeMillis() - on >= 4000);
 	}
 
-	// J8
 	@Test
 	public void switchAMotesLed() throws Exception {
 		Mote mote = mote("127.0.0.5", Node.State.REGISTERED, "switch");
@@ -128,7 +125,6 @@ public class MoteTest {
 		assertFalse(mote.isLedOn());
 	}
 
-	// J9
 	@Test
 	public void aTriggerSwitchesAnotherMote() throws Exception {
 		Mote sensor = mote("127.0.0.6", Node.State.REGISTERED, "acc");
