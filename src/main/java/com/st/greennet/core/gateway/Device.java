@@ -1,6 +1,7 @@
 package com.st.greennet.core.gateway;
 
 import com.st.greennet.core.gateway.driver.quasisep.Driver;
+import com.st.greennet.core.gateway.driver.quasisep.actuator.ActuatorDeviceType;
 import com.st.greennet.core.gateway.driver.quasisep.actuator.SwitchDeviceType;
 import com.st.greennet.core.gateway.event.ActuationEvent;
 import com.st.greennet.core.gateway.event.DeviceEvent;
@@ -129,7 +130,7 @@ public abstract class Device implements com.st.greennet.service.Device {
 		} 
 		else if (event instanceof ActuationEvent) {
 			newValue = ((ActuationEvent) event).value;
-			SwitchDeviceType switchType = (SwitchDeviceType)Driver.singleton.findPhysicalDeviceType("5");
+			SwitchDeviceType switchType = (SwitchDeviceType)Driver.singleton.findPhysicalDeviceType(ActuatorDeviceType.READING_TYPE);
 			switchType.actuate(this, (StringValue)newValue);
 		}
 

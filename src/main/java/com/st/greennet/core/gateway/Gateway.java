@@ -201,20 +201,20 @@ public class Gateway implements com.st.greennet.service.Gateway {
 		Session session = sessions.get(sessionIdentifier);
 		for (Node node : nodes) {
 
-			int battery = Integer.parseInt((String) node.getAttributes().get("battery"));
-			if (battery != -1)
+			int battery = Integer.parseInt(node.getAttributes().get(Node.ATTRIBUTE_BATTERY));
+			if (battery != Node.UNKNOWN_VALUE)
 				session.events.add(new BatteryLevelEvent(null, node, battery));
 
-			int light = Integer.parseInt((String) node.getAttributes().get("light"));
-			if (light != -1)
+			int light = Integer.parseInt(node.getAttributes().get(Node.ATTRIBUTE_LIGHT));
+			if (light != Node.UNKNOWN_VALUE)
 				session.events.add(new LightLevelEvent(null, node, light));
 
-			int channel = Integer.parseInt((String) node.getAttributes().get("channel"));
-			if (channel != -1)
+			int channel = Integer.parseInt(node.getAttributes().get(Node.ATTRIBUTE_CHANNEL));
+			if (channel != Node.UNKNOWN_VALUE)
 				session.events.add(new ChannelEvent(null, node, channel));
 
-			int readingTime = Integer.parseInt((String) node.getAttributes().get("readingTime"));
-			if (readingTime != -1)
+			int readingTime = Integer.parseInt(node.getAttributes().get(Node.ATTRIBUTE_READINGTIME));
+			if (readingTime != Node.UNKNOWN_VALUE)
 				session.events.add(new readingTimeEvent(null, node, readingTime));
 
 			for (com.st.greennet.service.Device device : node.getDevices()) {

@@ -178,13 +178,13 @@ public class Node implements com.st.greennet.service.Node {
 	public void add(NodeAttributeEvent event) {
 		//TODO "switch" ?
 		if (event instanceof BatteryLevelEvent) {
-			processStateEvent("battery", event);
+			processStateEvent(ATTRIBUTE_BATTERY, event);
 		} else if (event instanceof LightLevelEvent) {
-			processStateEvent("light", event);
+			processStateEvent(ATTRIBUTE_LIGHT, event);
 		} else if (event instanceof ChannelEvent){
-			processStateEvent("channel", event);
+			processStateEvent(ATTRIBUTE_CHANNEL, event);
 		} else if (event instanceof readingTimeEvent){
-			processStateEvent("readingTime", event);
+			processStateEvent(ATTRIBUTE_READINGTIME, event);
 		}
 	}
 	
@@ -210,7 +210,7 @@ public class Node implements com.st.greennet.service.Node {
 		
 		if (eventIsRelevant) {
 			events.add(event);
-			if (events.size() > 100) { // keep only the latest 100 events
+			if (events.size() > Gateway.MAXIMUM_EVENTS) { // keep only the latest 100 events
 				events.remove(0);
 			}
 			gateway.register(event);

@@ -21,15 +21,15 @@ public class NodeStateChangeEventProducer extends EventProducer {
     }
 
     void generateOneEvent(Node node) {
-        String[] options = {"battery", "light"};
+        String[] options = {Node.ATTRIBUTE_BATTERY, Node.ATTRIBUTE_LIGHT};
         String key = options[(new Random()).nextInt(2)];
-        int presentLevel = Integer.parseInt((String) node.getAttributes().get(key));
-        if (presentLevel == -1) {
+        int presentLevel = Integer.parseInt(node.getAttributes().get(key));
+        if (presentLevel == Node.UNKNOWN_VALUE) {
             presentLevel = 70;
         }
         int newLevel = presentLevel + (new Random()).nextInt(20) - 10;
         newLevel = (newLevel < 0)? 0: ((newLevel > 100)? 100: newLevel);
-        NodeAttributeEvent event = (key.equals("light"))? (new LightLevelEvent(new Date(), node, newLevel)): (new BatteryLevelEvent(new Date(), node, newLevel));
+        NodeAttributeEvent event = (key.equals(Node.ATTRIBUTE_LIGHT))? (new LightLevelEvent(new Date(), node, newLevel)): (new BatteryLevelEvent(new Date(), node, newLevel));
         node.add(event);
         StringBuilder output = new StringBuilder();
         output.append("[R-BLCE-G]");

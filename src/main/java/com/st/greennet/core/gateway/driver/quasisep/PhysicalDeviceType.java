@@ -47,7 +47,7 @@ public abstract class PhysicalDeviceType {
 		Driver.singleton.updateNodeAttributes(node.identifier, status);    
 
 		//  /dstat etc...
-		if ("".equals(node.getAttributes().get("parent"))){
+		if ("".equals(node.getAttributes().get(Node.ATTRIBUTE_NETWORKPARENT))){
 			Driver.singleton.coapClient.performRequestUntilSuccess(
 					CoAPClient.Method.GET, 
 					node.getIpAddress(), 
