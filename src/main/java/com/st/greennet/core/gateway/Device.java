@@ -54,8 +54,7 @@ public abstract class Device implements com.st.greennet.service.Device {
 		// register this device as OSGi service
 		Dictionary props = new Hashtable();
 		
-		String pidFragment = node.getIdentifier();
-		props.put(Constants.SERVICE_PID, "GN:" + pidFragment + ":" + type);
+		props.put(Constants.SERVICE_PID, "GN:" + node.getIdentifier() + ":" + type);
 		props.put("DEVICE_CATEGORY", new String[] { "GREENNET" });
 		props.put("DEVICE_FRIENDLY_NAME", type.toString());
 		props.put("DEVICE_DESCRIPTION", "Description of " + type);

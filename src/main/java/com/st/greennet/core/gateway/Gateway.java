@@ -219,7 +219,7 @@ public class Gateway implements com.st.greennet.service.Gateway {
 
 			for (com.st.greennet.service.Device device : node.getDevices()) {
 				Device d = (Device) device;
-				Value v = (Value) device.getValue();
+				Value v = d.getValue();
 				session.events.add(new ValueChangeEvent(null, d, v));
 			}
 		}

@@ -71,7 +71,6 @@ public class FloatQuantityValue extends QuantityValue
 	private static boolean areEqual(float a, float b)
 	{
 		final double EPSILON = 0.1;
-		boolean areEqual = Math.abs(a - b) < EPSILON;
-		return areEqual;
+		return Math.abs(a - b) < EPSILON;
 	}
 }

@@ -69,8 +69,7 @@ public class IntegerQuantityValue extends QuantityValue
 	private static boolean areEqual(float a, float b)
 	{
 		final float EPSILON = 10.0F;
-		boolean areEqual = Math.abs(a - b) < EPSILON;
-		return areEqual;
+		return Math.abs(a - b) < EPSILON;
 	}
 
 

@@ -66,8 +66,7 @@ public class Driver {
 	}
 
 	public HashMap<String, String> getPayloadStatus(Message message, int payloadValueLength) {
-		HashMap<String, String> statusMap = GNMessage.getStatusFromPayload(message, payloadValueLength + 8);
-		return statusMap;
+		return GNMessage.getStatusFromPayload(message, payloadValueLength + 8);
 	}
 
 	public void updateNodeAttributes(String nodeIdentifier, HashMap<String, String> status){
@@ -84,8 +83,7 @@ public class Driver {
 
 		//Update the battery level
 		if (status.get("VDD") != null) {
-			String value = status.get("VDD");
-			double newLevel = Double.parseDouble(value);
+			double newLevel = Double.parseDouble(status.get("VDD"));
 			newLevel = Math.round(100.0 * (newLevel - 2.4) / 0.8);
 			if (newLevel < 0) {
 				newLevel = 0;
@@ -104,13 +102,12 @@ public class Driver {
 
 		//Update the channel
 		if (status.get("channel") != null){
-			String channel = status.get("channel");
-			int Channel = Integer.parseInt(channel);
+			int channel = Integer.parseInt(status.get("channel"));
 			try {
 				Node node = gateway.findNode(nodeIdentifier);
-				NodeAttributeEvent event = new ChannelEvent(new Date(), gateway.findNode(nodeIdentifier), Channel);
+				NodeAttributeEvent event = new ChannelEvent(new Date(), gateway.findNode(nodeIdentifier), channel);
 				node.add(event);
-				System.out.println("[ChannelEvent] "+nodeIdentifier+": new channel : "+Channel );
+				System.out.println("[ChannelEvent] "+nodeIdentifier+": new channel : "+channel );
 			} catch (Exception e) {
 			e.printStackTrace();
 			}
@@ -118,8 +115,7 @@ public class Driver {
 
 		//Update the time between two readings
 		if (status.get("time_between_readings") != null){
-			String Rtime = status.get("time_between_readings");
-			double readingTime = Double.parseDouble(Rtime);
+			double readingTime = Double.parseDouble(status.get("time_between_readings"));
 			try {
 				Node node = gateway.findNode(nodeIdentifier);
 				NodeAttributeEvent event = new readingTimeEvent(new Date(), gateway.findNode(nodeIdentifier), (int)readingTime);

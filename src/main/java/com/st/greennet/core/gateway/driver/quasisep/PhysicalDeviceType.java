@@ -76,9 +76,8 @@ public abstract class PhysicalDeviceType {
 		for (com.st.greennet.service.Device.LogicalDeviceType logicalDeviceType : getLogicalDeviceTypes()) {
 			Device device = node.findOrCreateDevice(this, logicalDeviceType);
 			if (request != null) {	
-				Value v = null;
 				printLogicalDeviceTypeSpecificPayload(logicalDeviceType, request);
-				v = getValue(logicalDeviceType, request);
+				Value v = getValue(logicalDeviceType, request);
 				DeviceEvent event = new ValueChangeEvent(
 					new Date(), 
 					device, 

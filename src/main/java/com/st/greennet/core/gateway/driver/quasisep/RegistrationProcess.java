@@ -48,7 +48,6 @@ public class RegistrationProcess {
 	public RegistrationProcess(Request initialIncomingRequest) {
 		this.address = initialIncomingRequest.getPeerAddress();
 
-		EndpointAddress address = initialIncomingRequest.getPeerAddress();
 		this.node = Gateway.singleton().findOrCreateNode(Driver.singleton.getId(address), address);
 		this.node.reset(this);
 		state = State.NODE_DISCOVERED;

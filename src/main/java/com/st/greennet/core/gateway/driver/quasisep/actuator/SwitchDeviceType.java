@@ -22,16 +22,15 @@ public class SwitchDeviceType extends ActuatorDeviceType {
 
 	public void actuate(Device device, StringValue v) {
 		EndpointAddress address = device.node.getIpAddress();
-		final Device dev = device;
 		
 		Driver.singleton.coapClient.performRequest(CoAPClient.Method.POST, address, "/edev/0/led/", v.value, new ResponseHandler() {
 			public void handleResponse(Response response) {
-				String reponse = response.getPayloadString();
+				String payload = response.getPayloadString();
 				System.out.println("[SwitchDeviceType] response=" + response);
-				if (reponse.equals("WON"))
-					dev.add(new ValueChangeEvent(new Date(), dev, new StringValue("ON")));
-				else if (reponse.equals("WOFF"))
-					dev.add(new ValueChangeEvent(new Date(), dev, new StringValue("OFF")));
+				if (payload.equals("WON"))
+					device.add(new ValueChangeEvent(new Date(), device, new StringValue("ON")));
+				else if (payload.equals("WOFF"))
+					device.add(new ValueChangeEvent(new Date(), device, new StringValue("OFF")));
 			}
 		});
 	}
@@ -44,7 +43,7 @@ public class SwitchDeviceType extends ActuatorDeviceType {
 	}
 
 	@Override
-	public com.st.greennet.core.gateway.Device createLogicalDevice(Node node, com.st.greennet.service.Device.LogicalDeviceType logicalDeviceType) {
+	public Device createLogicalDevice(Node node, com.st.greennet.service.Device.LogicalDeviceType logicalDeviceType) {
 		return new Actuator(node, Device.State.ACTIVE);
 	}
 }

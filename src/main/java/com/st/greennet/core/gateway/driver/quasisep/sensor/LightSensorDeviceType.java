@@ -42,7 +42,7 @@ public class LightSensorDeviceType extends SensorDeviceType {
 
 
 	public Value getValue(LogicalDeviceType logicalDeviceType, byte[] payloadValue) {
-		String value = "" + ((double)Formatter.byteArrayToInt(payloadValue));
+		String value = "" + Formatter.byteArrayToInt(payloadValue);
 		return new FloatQuantityValue(value, Unit.Light.LUX);
 	}
 

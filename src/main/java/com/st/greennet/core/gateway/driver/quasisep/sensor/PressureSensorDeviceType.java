@@ -42,7 +42,7 @@ public class PressureSensorDeviceType extends SensorDeviceType {
 	
 	
 	public Value getValue(LogicalDeviceType logicalDeviceType, byte[] payloadValue) {
-		String value = "" + ((double)Formatter.byteArrayToShort(payloadValue));
+		String value = "" + Formatter.byteArrayToShort(payloadValue);
 		return new FloatQuantityValue(value, Unit.AtmosphericPressure.MILLIBAR);
 	}
 	

@@ -36,10 +36,8 @@ public class TemperatureSensorDeviceType extends SensorDeviceType {
 	////////////////////////////////////////////////////////////////////////////
 	
 	public Value getValue(LogicalDeviceType logicalDeviceType, byte[] payloadValue) {
-		String value = "" + (((double)Formatter.byteArrayToShort(payloadValue)) / 10.0);
-		Value v = new FloatQuantityValue(value, Unit.Temperature.DEGREE_CELSIUS);
-		
-		return v;
+		String value = "" + (Formatter.byteArrayToShort(payloadValue) / 10.0);
+		return new FloatQuantityValue(value, Unit.Temperature.DEGREE_CELSIUS);
 	}
 	
 	@Override
