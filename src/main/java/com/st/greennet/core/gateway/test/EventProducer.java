@@ -27,11 +27,11 @@ public abstract class EventProducer {
     public void start() {
         this.timer.schedule(new TimerTask() {
             public void run() {
-                for (Node n: EventProducer.this.gateway.getNodes()) {
-                    EventProducer.this.generateOneEvent((com.st.greennet.core.gateway.Node) n);
+                for (Node n: gateway.getNodes()) {
+                    generateOneEvent((com.st.greennet.core.gateway.Node) n);
                     for (Device d: n.getDevices()) {
-                        if (EventProducer.this.randomNumberGenerator.nextInt(100) < EventProducer.this.probability) {
-                            EventProducer.this.generateOneEvent((com.st.greennet.core.gateway.Device) d);
+                        if (randomNumberGenerator.nextInt(100) < probability) {
+                            generateOneEvent((com.st.greennet.core.gateway.Device) d);
                         }
                     }
                 }

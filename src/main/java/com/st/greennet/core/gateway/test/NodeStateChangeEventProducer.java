@@ -17,7 +17,6 @@ public class NodeStateChangeEventProducer extends EventProducer {
     }
 
     void generateOneEvent(Device d) {
-        return;
     }
 
     void generateOneEvent(Node node) {
@@ -29,15 +28,9 @@ public class NodeStateChangeEventProducer extends EventProducer {
         }
         int newLevel = presentLevel + (new Random()).nextInt(20) - 10;
         newLevel = (newLevel < 0)? 0: ((newLevel > 100)? 100: newLevel);
-        NodeAttributeEvent event = (key.equals(Node.ATTRIBUTE_LIGHT))? (new LightLevelEvent(new Date(), node, newLevel)): (new BatteryLevelEvent(new Date(), node, newLevel));
+        NodeAttributeEvent event = key.equals(Node.ATTRIBUTE_LIGHT)? new LightLevelEvent(new Date(), node, newLevel): new BatteryLevelEvent(new Date(), node, newLevel);
         node.add(event);
-        StringBuilder output = new StringBuilder();
-        output.append("[R-BLCE-G]");
-        output.append(" ");
-        output.append(node.identifier);
-        output.append(": ");
-        output.append(event.toJSON());
-        System.out.println(output.toString());
+        System.out.println("[R-BLCE-G] " + node.identifier + ": " + event.toJSON());
     }
 
 }

@@ -25,7 +25,7 @@ public class PredefinedValueChangeEventProducer extends EventProducer {
         Value presentValue = d.getValue();
         DeviceEvent event = null;
         if (presentValue instanceof IntegerVectorValue) {
-            event = (new ValueChangeEvent(new Date(), d, new IntegerVectorValue(this.values[this.index])));
+            event = new ValueChangeEvent(new Date(), d, new IntegerVectorValue(this.values[this.index]));
             ++this.index;
             if (this.index == this.values.length) {
                 this.index = 0;
@@ -33,18 +33,11 @@ public class PredefinedValueChangeEventProducer extends EventProducer {
         }
         if (event != null) {
             d.add(event);
-            StringBuilder output = new StringBuilder();
-            output.append("[P-VCE-P]");
-            output.append(" ");
-            output.append(d.type);
-            output.append(": ");
-            output.append(event.toJSON());
-            System.out.println(output.toString());        
+            System.out.println("[P-VCE-P] " + d.type + ": " + event.toJSON());
         }
     }
 
     void generateOneEvent(Node node) {
-        return;
     }
 
 }

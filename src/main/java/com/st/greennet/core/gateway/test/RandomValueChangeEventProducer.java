@@ -26,13 +26,13 @@ public class RandomValueChangeEventProducer extends EventProducer {
         if (presentValue instanceof FloatQuantityValue) {
             float f = ((FloatQuantityValue) presentValue).value;
             f += (randomNumberGenerator.nextInt(3) - 1) / 10.0f;
-            event = (new ValueChangeEvent(new Date(), d, new FloatQuantityValue(f, Unit.Temperature.DEGREE_CELSIUS)));
+            event = new ValueChangeEvent(new Date(), d, new FloatQuantityValue(f, Unit.Temperature.DEGREE_CELSIUS));
         }
         if (presentValue instanceof IntegerQuantityValue) {
             int v = ((IntegerQuantityValue) presentValue).value;
             if (d.type == Device.LogicalDeviceType.CO2) {
                 v += randomNumberGenerator.nextInt(200) - 90;
-                event = (new ValueChangeEvent(new Date(), d, new IntegerQuantityValue(v, Unit.CarbonDioxyde.PPM)));
+                event = new ValueChangeEvent(new Date(), d, new IntegerQuantityValue(v, Unit.CarbonDioxyde.PPM));
             } else if (d.type == Device.LogicalDeviceType.PRESSURE) {
                 v += randomNumberGenerator.nextInt(200) - 90;
                 if (v < 260) {
@@ -41,34 +41,29 @@ public class RandomValueChangeEventProducer extends EventProducer {
                 if (v > 1260) {
                     v = 1260;
                 }
-                event = (new ValueChangeEvent(new Date(), d, new IntegerQuantityValue(v, Unit.AtmosphericPressure.MILLIBAR)));
+                event = new ValueChangeEvent(new Date(), d, new IntegerQuantityValue(v, Unit.AtmosphericPressure.MILLIBAR));
             }
         }
         if (presentValue instanceof IntegerVectorValue) {
             int[] vector = ((IntegerVectorValue) presentValue).value.clone();
             int dimensionToChange = randomNumberGenerator.nextInt(vector.length);
             vector[dimensionToChange] += randomNumberGenerator.nextInt(100);
-            event = (new ValueChangeEvent(new Date(), d, new IntegerVectorValue(vector)));
+            event = new ValueChangeEvent(new Date(), d, new IntegerVectorValue(vector));
         }
         if (presentValue instanceof StringValue) {
             if (d.type != Device.LogicalDeviceType.SWITCH) {
                 String oldValue = ((StringValue) presentValue).value;
                 String newValue = ("ON".equals(oldValue))? "OFF": "ON";
-                event = (new ValueChangeEvent(new Date(), d, new StringValue(newValue)));
+                event = new ValueChangeEvent(new Date(), d, new StringValue(newValue));
             }
         }
         if (event != null) {
             d.add(event);
-            StringBuilder output = new StringBuilder();
-            output.append("[R-VCE-G]");
-            output.append(" ");
-            output.append(event.toJSON());
-            System.out.println(output.toString());
+            System.out.println("[R-VCE-G] " + event.toJSON());
         }
     }
 
     void generateOneEvent(Node node) {
-        return;
     }
 
 }
