@@ -31,13 +31,13 @@ public interface Device
 	 * timeout expires.
 	 * If the timeout expired without any value change event and/or trigger, null is returned.
 	 * 
-	 * @param triggerIdentifier
-	 * 			   the identifier of the listening trigger
+	 * @param previousValueAsString
+	 * 			   the value last known to the caller, as a string
 	 * @param timeoutInMs
 	 * 			   the maximum amount of time to wait, in milliseconds   
 	 * @return the value as returned by the underlying node or null if the timeout expired.
 	 */
-	public Value getValueIfChangedBeforeTimeout(String triggerIdentifier, long timeoutInMs);
+	public Value getValueIfChangedBeforeTimeout(String previousValueAsString, long timeoutInMs);
 
 	/**
 	 * Get the events (see {@link DeviceEvent}) of this device.
@@ -65,11 +65,11 @@ public interface Device
 	 * to take part in a trigger identified by the provided identifier and targeted
 	 * to the provided device (matched by node identifier and device type).
 	 * 	
-	 * @param identifier
 	 * @param targetNodeIdentifier
+	 * @param targetDeviceIdentifier
 	 * @return a real or a pending trigger
 	 */
-	public Trigger bind(String identifier, String targetNodeIdentifier);
+	public Trigger bind(String targetNodeIdentifier, String targetDeviceIdentifier);
 
 	/**
 	 * Removes this device from all the binds with the given identifiers

@@ -34,12 +34,12 @@ public interface Gateway {
 	 */
 	public Node findNode(String identifier) throws Exception;
 	
-	public Event listen(String timeoutinmsASString);
+	public Event listen(String sessionIdentifier);
 	
 	/**
 	 * Resets the underlying gateway abstraction state.
 	 */
-	public void resetSession(String usernameIdentifier);
+	public void resetSession(String sessionIdentifier);
 
 	/**
 	 * Starts the random event producers.
