@@ -21,12 +21,12 @@ public class NodeStateChangeEventProducer extends EventProducer {
 
     void generateOneEvent(Node node) {
         String[] options = {Node.ATTRIBUTE_BATTERY, Node.ATTRIBUTE_LIGHT};
-        String key = options[(new Random()).nextInt(2)];
+        String key = options[new Random().nextInt(2)];
         int presentLevel = Integer.parseInt(node.getAttributes().get(key));
         if (presentLevel == Node.UNKNOWN_VALUE) {
             presentLevel = 70;
         }
-        int newLevel = presentLevel + (new Random()).nextInt(20) - 10;
+        int newLevel = presentLevel + new Random().nextInt(20) - 10;
         newLevel = (newLevel < 0)? 0: ((newLevel > 100)? 100: newLevel);
         NodeAttributeEvent event = key.equals(Node.ATTRIBUTE_LIGHT)? new LightLevelEvent(new Date(), node, newLevel): new BatteryLevelEvent(new Date(), node, newLevel);
         node.add(event);
